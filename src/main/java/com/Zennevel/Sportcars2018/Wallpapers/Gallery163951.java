@@ -188,7 +188,7 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
                     permissionRequestCode = 2;
                     pendingPosition = position;
 
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, 
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, 
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
 
@@ -219,8 +219,8 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
                             
                             AlertDialog.Builder aDialogBuilder = 
                                     new AlertDialog.Builder(this);
-                            aDialogBuilder.b(message).a(android.R.string.ok, onClickListener)
-                                    .b(android.R.string.cancel, onClickListener).a().show();
+                            aDialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         } else {
                             // No explanation needed - make the request
                             ActivityCompat.requestPermissions(this,

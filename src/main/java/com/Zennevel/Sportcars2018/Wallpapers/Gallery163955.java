@@ -47,10 +47,10 @@ import java.io.OutputStream;
 
 public class Gallery163955 extends AndromoActivity implements OnPhotoClickListener {
 
-	private static boolean canSetWallpaper = !DeviceUtils.isWallpaperDisabled();
+	private static boolean canSetWallpaper = !DeviceUtils.isWallpaperBlocked();
 	private static boolean canShare = true;
 
-	private static AndromoActivity.AdHelper adHelper = new AndromoActivity.AdHelper();
+	private static AndromoActivity.AdPolicy adHelper = new AndromoActivity.AdPolicy();
 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
@@ -132,7 +132,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 				// Keep path for later use
 				viewHolder.thumbnail.setTag(assetPath);
 
-				final BitmapDrawable img = imageLoader.loadBitmap(assetPath, request);
+				final BitmapDrawable img = imageLoader.getDrawable(assetPath, request);
 				if (img != null) {
 					viewHolder.thumbnail.setImageDrawable(img);
 					viewHolder.thumbnail.setTag(null);
@@ -181,7 +181,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 					// The position can be RecyclerView.NO_POSITION (-1) while the layout is
 					// changing. It is passed on unchanged.
 					final int position = getAdapterPosition();
-					listener.openPhotoDetail(position);
+					listener.onItemClick(position);
 				}
 			}
 
@@ -361,7 +361,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 	private void setAsWallpaper(final int position) {
 		// From API 9, or where DeviceHelper allows it, the photo goes through an
 		// ACTION_ATTACH_DATA chooser. Older devices write the asset straight to WallpaperManager.
-		if (Build.VERSION.SDK_INT >= 9 || DeviceHelper.supportsSetAsIntent()) { // Gingerbread and higher
+		if (Build.VERSION.SDK_INT >= 9 || DeviceHelper.isChooserSupported()) { // Gingerbread and higher
 			if (canSetWallpaper) {
 				String path = "";
 
@@ -408,15 +408,15 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 						// Send analytics events
 						final String pageTitle = getString(R.string.Gallery163955_activity_title);
 						Analytics.trackEvent("Photo", "Set picture as", path);
-						Analytics.trackAction("Photo", "Set picture as");
+						Analytics.trackEvent("Photo", "Set picture as");
 
 						try {
 							startActivity(chooser);
 						}
 						catch (ActivityNotFoundException e) {
 							// Device specific fallback
-							if (DeviceHelper.hasWallpaperFallback()) {
-								DeviceHelper.showWallpaperFallback(this);
+							if (DeviceHelper.shouldHandleMissingChooser()) {
+								DeviceHelper.handleMissingChooser(this);
 								return;
 							}
 
@@ -435,7 +435,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 										// Send analytics events
 										final String pageTitle2 = getString(R.string.Gallery163955_activity_title);
 										Analytics.trackEvent("Photo", "Set as wallpaper", path);
-										Analytics.trackAction("Photo", "Set as wallpaper");
+										Analytics.trackEvent("Photo", "Set as wallpaper");
 									}
 									catch (IOException e2) {
 										wallpaperPending = false;
@@ -464,7 +464,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 						// Send analytics events
 						final String pageTitle = getString(R.string.Gallery163955_activity_title);
 						Analytics.trackEvent("Photo", "Set as wallpaper", path);
-						Analytics.trackAction("Photo", "Set as wallpaper");
+						Analytics.trackEvent("Photo", "Set as wallpaper");
 					}
 					catch (IOException e) {
 						wallpaperPending = false;
@@ -476,7 +476,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	public final void openPhotoDetail(final int position) {
+	public final void onItemClick(final int position) {
 		try {
 			// The detail activity is loaded by name. If the class is missing, the click does
 			// nothing.
@@ -486,23 +486,23 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 			// The detail screen receives the adapter position under "index_position".
 			contentIntent.putExtra("index_position", position);
 
-			Navigator.open(this, contentIntent);
+			Navigator.startActivity(this, contentIntent);
 		}
 		catch (ClassNotFoundException e) {}
 	}
 
 	@Override
-	protected final boolean shouldShowAds() {
+	protected final boolean createWelcomeDialog() {
 		return false;
 	}
 
 	@Override
-	public final String[] getClassNames() {
+	public final String[] getActivityClasses() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
-	protected final String getPageName() {
+	protected final String getActivityTypeName() {
 		return "Photo Index";
 	}
 
@@ -512,22 +512,22 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 	}
 
 	@Override
-	protected final boolean shouldShowRateDialog() {
-		return adHelper.shouldShow(this, "none");
+	protected final boolean shouldShowAds() {
+		return adHelper.isEnabled(this, "none");
 	}
 
 	@Override
-	protected final void setLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 
 	@Override
-	public final void initAds() {
-		super.initAds();
+	public final void reloadAds() {
+		super.reloadAds();
 
 		LinearLayout adLayout = null;
 		adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBanner.load(this, adLayout);
+		AdBanner.show(this, adLayout);
 	}
 
 	@Override
@@ -638,9 +638,9 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 		registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
 		if (categoryId == -1) // category is not set using Intent
-			categoryId = AppConfig.getCategoryId(this);
+			categoryId = AppConfig.getSourceId(this);
 
-		setActivityTitle(R.string.Gallery163955_activity_title); // set activity title
+		setTitleResource(R.string.Gallery163955_activity_title); // set activity title
 
 		recyclerView = (RecyclerView)findViewById(R.id.recycler);
 		if (recyclerView != null) {
@@ -698,7 +698,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 		// Ad unit
 		LinearLayout adLayout = null;
 		adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBanner.load(this, adLayout);
+		AdBanner.show(this, adLayout);
 	}
 
 	PhotoAdapter photoAdapter;
