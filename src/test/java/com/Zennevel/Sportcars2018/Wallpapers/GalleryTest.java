@@ -1,6 +1,7 @@
 package com.Zennevel.Sportcars2018.Wallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
@@ -159,5 +161,17 @@ public class GalleryTest {
 		assertEquals("Share", menu.getItem(1).getTitle().toString());
 		assertEquals(3, menu.getItem(1).getGroupId());
 		assertEquals(2, menu.getItem(1).getItemId());
+	}
+
+	@Test
+	public void aLoadedImageSkipsAViewBoundToAnotherPhotoMeanwhile() {
+		ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		BitmapDrawable image = new BitmapDrawable(view.getResources(), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		view.setTag(FOLDER_163951 + "photo_2_thumb.jpg");
+
+		new ImageLoadRequest(view, FOLDER_163951 + "photo_1_thumb.jpg").onLoaded(image);
+		assertNull(view.getDrawable());
+		new ImageLoadRequest(view, FOLDER_163951 + "photo_2_thumb.jpg").onLoaded(image);
+		assertSame(image, view.getDrawable());
 	}
 }

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -161,6 +162,8 @@ public class PhotoActionsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
+		// A cancelled request leaves empty results and sets nothing
+		gallery.onRequestPermissionsResult(2, new String[0], new int[0]);
 		assertFalse(new File(pictures, "wallpaper.jpg").exists());
 		grantStorage();
 		gallery.onRequestPermissionsResult(2, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -201,5 +204,12 @@ public class PhotoActionsTest {
 				+ GalleryTest.FOLDER_163951 + "photo_2.jpg", stream.toString());
 		assertArrayEquals(asset(gallery, GalleryTest.FOLDER_163951 + "photo_2.jpg"),
 				read(gallery.getContentResolver().openInputStream(stream)));
+	}
+
+	@Test(expected = FileNotFoundException.class)
+	public void fileAssetProviderRefusesAMissingAsset() throws Exception {
+		RuntimeEnvironment.getApplication().getContentResolver().openInputStream(Uri.parse(
+				"content://com.Zennevel.Sportcars2018.Wallpapers.provider.FileAssetProvider/"
+				+ GalleryTest.FOLDER_163951 + "missing.jpg"));
 	}
 }
