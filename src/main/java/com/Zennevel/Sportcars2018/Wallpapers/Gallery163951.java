@@ -284,7 +284,11 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
 
                         InputStream photoFileInputStream = getResources().getAssets().open(photoFilePath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(photoFileInputStream);
+                        try {
+                            wallpaperManager.setStream(photoFileInputStream);
+                        } finally {
+                            photoFileInputStream.close();
+                        }
                         getString(R.string.Gallery163951_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", photoFilePath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -316,6 +320,9 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
     					values.put(MediaStore.Images.ImageColumns.DATA, exportedPhotoFilePath);
     					fileContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     				}
+    				if (c != null) {
+    					c.close();
+    				}
 
     				if (fileContentUri != null) {
     			        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);  
@@ -344,7 +351,11 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
 		
 											InputStream photoFileInputStream = getResources().getAssets().open(photoFilePath);
 											WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-			        						wallpaperManager.setStream(photoFileInputStream);
+			        						try {
+			        							wallpaperManager.setStream(photoFileInputStream);
+			        						} finally {
+			        							photoFileInputStream.close();
+			        						}
 				            				getString(R.string.Gallery163951_activity_title);
 				            				Analytics.trackEvent("Photo", "Set as wallpaper", photoFilePath);
 				            				Analytics.trackEvent("Photo", "Set as wallpaper");
@@ -640,6 +651,8 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        externalFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

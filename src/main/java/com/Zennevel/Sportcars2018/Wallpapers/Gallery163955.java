@@ -267,8 +267,8 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 						file = new File(outUri.getPath());
 					}
 
-					// The URI is returned even when the copy below fails, because the IOException
-					// is only logged.
+					// The URI is returned even when the copy below fails; the partial file is then
+					// deleted, so setAsWallpaper finds no file to offer.
 					res = outUri;
 				}
 
@@ -284,6 +284,8 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -393,6 +395,9 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 							uriToImage = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 
 					if (uriToImage != null) {
 						// Launch intent for setting wallpaper
@@ -430,7 +435,12 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 										wallpaperPending = true;
 										InputStream asset = getResources().getAssets().open(path);
 										WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-										wallpaperManager.setStream(asset);
+										try {
+											wallpaperManager.setStream(asset);
+										}
+										finally {
+											asset.close();
+										}
 
 										// Send analytics events
 										final String pageTitle2 = getString(R.string.Gallery163955_activity_title);
@@ -459,7 +469,12 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 						wallpaperPending = true;
 						InputStream asset = getResources().getAssets().open(path);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-						wallpaperManager.setStream(asset);
+						try {
+							wallpaperManager.setStream(asset);
+						}
+						finally {
+							asset.close();
+						}
 
 						// Send analytics events
 						final String pageTitle = getString(R.string.Gallery163955_activity_title);
