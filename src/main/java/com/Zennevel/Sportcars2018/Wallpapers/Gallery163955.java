@@ -50,7 +50,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 	private static boolean canSetWallpaper = !DeviceUtils.isWallpaperBlocked();
 	private static boolean canShare = true;
 
-	private static AndromoActivity.AdPolicy adHelper = new AndromoActivity.AdPolicy();
+	private static AndromoActivity.AdPolicy adPolicy = new AndromoActivity.AdPolicy();
 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
@@ -343,9 +343,9 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 					out.close();
 				}
 			}
-			catch (IOException ill) {
-				ill.printStackTrace();
-				throw ill;
+			catch (IOException ie) {
+				ie.printStackTrace();
+				throw ie;
 			}
 		}
 	}
@@ -528,7 +528,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 
 	@Override
 	protected final boolean shouldShowAds() {
-		return adHelper.isEnabled(this, "none");
+		return adPolicy.isEnabled(this, "none");
 	}
 
 	@Override
