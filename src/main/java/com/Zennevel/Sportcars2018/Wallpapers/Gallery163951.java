@@ -181,7 +181,7 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
         int position = menuItem.getItemId();
     	
     	// The item id holds the adapter position of the selected photo
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (menuItem.getGroupId()) {
             case 1:      
                 if (wallpaperEnabled) {
@@ -224,7 +224,7 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
                         } else {
                             // No explanation needed - make the request
                             ActivityCompat.requestPermissions(this,
-                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
                     } else {
                         // Permission already granted

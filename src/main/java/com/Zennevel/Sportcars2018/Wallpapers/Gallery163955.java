@@ -241,7 +241,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 				}
 
 				// Build folder name
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					// getExternalStoragePublicDirectory exists only from API 8, so older versions
 					// build the Pictures path by hand.
 					outDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Luxury Sportcars");
@@ -363,7 +363,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 	private void setAsWallpaper(final int position) {
 		// From API 9, or where DeviceHelper allows it, the photo goes through an
 		// ACTION_ATTACH_DATA chooser. Older devices write the asset straight to WallpaperManager.
-		if (Build.VERSION.SDK_INT >= 9 || DeviceHelper.isChooserSupported()) { // Gingerbread and higher
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceHelper.isChooserSupported()) { // Gingerbread and higher
 			if (canSetWallpaper) {
 				String path = "";
 
@@ -555,7 +555,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 		final int id = item.getItemId();
 		// The item id carries the adapter position set in onCreateContextMenu. A value of -1 is
 		// RecyclerView.NO_POSITION, so there is no photo to act on and the base class handles it.
-		if (id == -1) {
+		if (id == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		else {
@@ -591,10 +591,10 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 										.setNegativeButton(android.R.string.cancel, listener).create().show();
 							}
 							else {
-								// Request code 2 matches pendingRequestCode and the case handled
-								// in onRequestPermissionsResult.
+								// pendingRequestCode matches the case handled in
+								// onRequestPermissionsResult.
 								ActivityCompat.requestPermissions(Gallery163955.this,
-										new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
+										new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, pendingRequestCode);
 							}
 
 							// The context item counts as handled now. setAsWallpaper runs from
