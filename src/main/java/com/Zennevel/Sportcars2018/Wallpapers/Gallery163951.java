@@ -80,15 +80,13 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
      */
     @Override
     public final void onItemClick(int position) {
-        final int itemIndex = position;
-
         // Fire the content activity; pass the selected item index to the content activity
     	Class<?> contentActivityClass = null;
         try {
         	contentActivityClass = Class.forName("com.Zennevel.Sportcars2018.Wallpapers.Gallery163951_Content");
         	Intent switchActivityIntent = new Intent(Gallery163951.this, contentActivityClass);
             switchActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        	switchActivityIntent.putExtra("index_position", itemIndex);
+        	switchActivityIntent.putExtra("index_position", position);
         	Navigator.startActivity(Gallery163951.this, switchActivityIntent);
         } catch (ClassNotFoundException cnfe) {
         }
@@ -289,7 +287,6 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
                         } finally {
                             photoFileInputStream.close();
                         }
-                        getString(R.string.Gallery163951_activity_title);
                         Analytics.trackEvent("Photo", "Set as wallpaper", photoFilePath);
                         Analytics.trackEvent("Photo", "Set as wallpaper");
                     } catch (IOException ioe) {
@@ -333,7 +330,6 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
 		            	Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 		            	chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		            	
-	            		getString(R.string.Gallery163951_activity_title);
 	            		Analytics.trackEvent("Photo", "Set picture as", photoFilePath);
 	            		Analytics.trackEvent("Photo", "Set picture as");
 	            		try {			            			
@@ -356,7 +352,6 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
 			        						} finally {
 			        							photoFileInputStream.close();
 			        						}
-				            				getString(R.string.Gallery163951_activity_title);
 				            				Analytics.trackEvent("Photo", "Set as wallpaper", photoFilePath);
 				            				Analytics.trackEvent("Photo", "Set as wallpaper");
 										} catch (IOException ioe) {
@@ -457,9 +452,7 @@ public class Gallery163951 extends AndromoActivity implements OnPhotoClickListen
             final View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
             
-            final PhotoViewHolder vh = new PhotoViewHolder(v, thumbnailSize, listener);
-            
-            return vh;
+            return new PhotoViewHolder(v, thumbnailSize, listener);
         }
         	
         /**

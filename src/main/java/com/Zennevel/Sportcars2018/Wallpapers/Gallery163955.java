@@ -168,9 +168,8 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 
 				thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
-					LinearLayout.LayoutParams params = null;
 					// Thumbnails are square, with each side equal to the computed column width.
-					params = new LinearLayout.LayoutParams(thumbSize, thumbSize); // width/height
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize); // width/height
 					thumbnail.setLayoutParams(params);
 				}
 			}
@@ -213,7 +212,6 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 				File file = null;
 				String outPath = "";
 
-				Uri fileUri = null;
 				Uri outUri = null;
 
 				String ext = "";
@@ -274,7 +272,6 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 
 				if (file != null) {
 					try {
-						asset = null;
 						asset = getResources().getAssets().openFd(photoPath);
 						copyAssetToFile(asset, file);
 
@@ -365,12 +362,9 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 		// ACTION_ATTACH_DATA chooser. Older devices write the asset straight to WallpaperManager.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceHelper.isChooserSupported()) { // Gingerbread and higher
 			if (canSetWallpaper) {
-				String path = "";
-
-				path = getPhotoPath(position);
+				String path = getPhotoPath(position);
 				if (path != "") {
-					Uri photoUri = null;
-					photoUri = exportPhotoUri(position, true);
+					Uri photoUri = exportPhotoUri(position, true);
 
 					File inputFile = new File(photoUri.getPath());
 					Uri uriToImage = null;
@@ -411,7 +405,6 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						// Send analytics events
-						final String pageTitle = getString(R.string.Gallery163955_activity_title);
 						Analytics.trackEvent("Photo", "Set picture as", path);
 						Analytics.trackEvent("Photo", "Set picture as");
 
@@ -443,7 +436,6 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 										}
 
 										// Send analytics events
-										final String pageTitle2 = getString(R.string.Gallery163955_activity_title);
 										Analytics.trackEvent("Photo", "Set as wallpaper", path);
 										Analytics.trackEvent("Photo", "Set as wallpaper");
 									}
@@ -477,7 +469,6 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 						}
 
 						// Send analytics events
-						final String pageTitle = getString(R.string.Gallery163955_activity_title);
 						Analytics.trackEvent("Photo", "Set as wallpaper", path);
 						Analytics.trackEvent("Photo", "Set as wallpaper");
 					}
@@ -540,8 +531,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 	public final void reloadAds() {
 		super.reloadAds();
 
-		LinearLayout adLayout = null;
-		adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 		AdBanner.show(this, adLayout);
 	}
 
@@ -661,15 +651,13 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 		if (recyclerView != null) {
 			// Column size in pixels so that at least 3 columns fit on the shorter screen side
 			final WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-			Display display = null;
-
-			display = wm.getDefaultDisplay();
+			Display display = wm.getDefaultDisplay();
 			// Column width is chosen so at least three columns fit on the shorter side, and the
 			// span count is then rounded up so the columns fill the width. For 1080x1920: min(360,
 			// 640) = 360, span 3, width stays 360. For 1920x1080: min(640, 360) = 360, 1920/360 =
 			// 5.33 rounds up to 6, width becomes 1920/6 = 320.
 			columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-			spanCount = (int)(display.getWidth() / columnWidth);
+			spanCount = display.getWidth() / columnWidth;
 			// This rounds the span count up whenever the width is not an exact multiple of the
 			// column width.
 			if (spanCount < (double) display.getWidth() / columnWidth) {
@@ -711,8 +699,7 @@ public class Gallery163955 extends AndromoActivity implements OnPhotoClickListen
 		}
 
 		// Ad unit
-		LinearLayout adLayout = null;
-		adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
 		AdBanner.show(this, adLayout);
 	}
 
